@@ -63,7 +63,7 @@ public class MelbeNorClient {
 	 * @throws IOException 查询中断产生网络异常
 	 * @throws UnknownHostException ip/port 错误
 	 */
-	private VertexResults GetGraphData(byte[] query) throws UnknownHostException, IOException {
+	VertexResults GetGraphData(byte[] query) throws UnknownHostException, IOException {
 
 		// Encoding errors, a null reply and a reply that fails to deserialize all end as null, so
 		// callers cannot tell them apart. Only network exceptions escape to the caller.

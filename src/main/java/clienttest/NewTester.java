@@ -129,8 +129,8 @@ public class NewTester {
 		String uuid = "1686838273";
 		
 		MelbeNorClient client = new MelbeNorClient();
-		client.SetIp("203.0.113.10");
-		client.SetPort(80);
+		client.SetIp(System.getProperty("ip", "203.0.113.10"));
+		client.SetPort(Integer.getInteger("port", 80));
 
 		// Runs one vertex test for every type name GraphInfo knows, all with the same uuid.
 		Map<String, Integer> nnMap = GraphInfo.GetInfo().GetNameNnidMap();

@@ -149,6 +149,7 @@ class Sender implements Runnable {
 				// The last argument is 1 when the call took 1000 ms or more, so 1200 ms counts as
 				// slow and 999 ms does not.
 				info.accumulate(con, 1, 0, con, con >= 1000 ? 1 : 0);
+				timeList.add(con);
 				if(printUser) {
 					PrintUser(results);
 				}

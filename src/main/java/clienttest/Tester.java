@@ -116,8 +116,8 @@ public class Tester {
 		String uuid = "1686838273";
 		
 		MelbeNorClient client1 = new MelbeNorClient();
-		client1.SetIp("203.0.113.10");
-		client1.SetPort(80);
+		client1.SetIp(System.getProperty("ip", "203.0.113.10"));
+		client1.SetPort(Integer.getInteger("port", 80));
 		
 		
 		GraphInfo.GetInfo();

@@ -15,8 +15,8 @@ import java.util.List;
 public class Tester2 {
 	public static void main(String args[]) throws Exception{	
 		MelbeNorClient client1 = new MelbeNorClient();
-		client1.SetIp("203.0.113.10");
-		client1.SetPort(80);
+		client1.SetIp(System.getProperty("ip", "203.0.113.10"));
+		client1.SetPort(Integer.getInteger("port", 80));
 		
 		VertexResults res= null;
 		

@@ -80,8 +80,8 @@ public class Connector {
 	}
 	
 	public static void main(String[] args) throws UnknownHostException, IOException {
-		String ip  =  "172.16.0.90";
-		int port  =  10000;
+		String ip  =  System.getProperty("ip", "172.16.0.90");
+		int port  =  Integer.getInteger("port", 10000);
 		String  buf = "i am client";
 		
         byte[] recv = connect(ip, port, buf.getBytes("UTF-8"));

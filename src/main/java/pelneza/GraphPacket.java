@@ -145,8 +145,8 @@ public class GraphPacket {
         byte[] buffer = pure_query.getBytes("UTF-8");
         
         byte[] buf = packet.Encode(buffer);
-        String ip  =  "172.16.0.90";
-		int port  =  10000;
+        String ip  =  System.getProperty("ip", "172.16.0.90");
+		int port  =  Integer.getInteger("port", 10000);
 		
 		byte[] recv = Connector.connect(ip, port, buf);
 		System.out.println("ok");
