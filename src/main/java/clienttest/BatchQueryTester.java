@@ -104,7 +104,9 @@ public class BatchQueryTester {
 		test.SetIp(ip);
 		test.SetPort(port);
 		test.SetThreadCount(num);
-		test.ReadFile(path);
+		if(!test.ReadFile(path)) {
+			System.exit(-1);
+		}
 		test.SetPrintUser(print);
 		test.SetRequestTimes(requestTimes);
 		test.DoTest();

@@ -155,9 +155,11 @@ class Sender implements Runnable {
 				}
 				
 			} else {
-				// A null reply is reported with zeros and -1 instead of a duration. A reply that
-				// fails to deserialize returns above and is not reported to info.
+				// A null reply is reported with zeros and -1 instead of a duration, and counts as a
+				// failed request. A reply that fails to deserialize returns above and is not reported
+				// to info.
 				info.accumulate(0, 0, 1, -1, 0);
+				failcount++;
 			}
 		} catch (UnsupportedEncodingException e) {
 			// Exceptions only raise this sender's own failcount, which SenderPool sums after join.

@@ -50,10 +50,13 @@ class SenderPool {
 		TestInfo info = new TestInfo();
 		info.SetSeg(0 - runningTimes);
 		// Started before the senders so it is already running when they report. This thread is
-		// never joined.
+		// never joined, so only an endless run (negative runningTimes) starts it, reporting every
+		// -runningTimes ms.
 		Thread t = new Thread(info);
 		Sender.SetInfo(info);
-		t.start();
+		if(runningTimes < 0) {
+			t.start();
+		}
 		
 		for(int i = 0; i < num; i++) { 
 			
@@ -80,6 +83,10 @@ class SenderPool {
 			failtotal += sender.GetFailcount();
 		}
 		
+		if(timeList.isEmpty()) {
+			System.out.println("failed request:" + failtotal);
+			return ;
+		}
 		longTime  = Collections.max(timeList);
 		smallTime = Collections.min(timeList);
 

@@ -32,9 +32,9 @@ class TestInfo implements Runnable{
 					", total query :" + accumulateRequestNum + ", failed query :" + accumulateReqFailNum + 
 					", avg: " + (accumulateTime / accumulateRequestNum) + "\u3000ms/query, " +
 							 "max in " + seg / 1000 + " s : " + segMax + "ms, " + "total max : " + max + "ms, over second: " + over1s);
+			// Only the per-period maximum resets; max keeps the highest value over the whole run.
+			segMax = 0;
 		}
-		// Only the per-period maximum resets; max keeps the highest value over the whole run.
-		segMax = 0;
 	}
 	
 	@Override

@@ -54,8 +54,8 @@ public class FilterFactory {
 			return false;
 		}
 		IntegerFilter filter = new IntegerFilter(key);
-		// Null bounds stay unset. With both null the filter is still added but serializes to an
-		// empty string.
+		// Null bounds stay unset. With both null the filter serializes to an empty string, and
+		// FilterList leaves it out.
 		if(lower != null){
 			filter.SetLower(lower);
 		}

@@ -40,6 +40,9 @@ public class FilterList {
 	}
 	
 	public void AddFilter(Filter filter){
-		filterList.add(filter);
+		// A filter with no bounds serializes to "" and would leave a bare separator in the query.
+		if(!filter.Serialize().isEmpty()){
+			filterList.add(filter);
+		}
 	}
 }

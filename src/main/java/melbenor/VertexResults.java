@@ -78,9 +78,8 @@ public class VertexResults {
 			return true;
 		}
 		cur += 4;
-		// The count field is 4 bytes wide, but only a uint16 is read from its start, so cur still
-		// advances by 4 below.
-		long num = NumberParser.ReadUint16(buf, cur);
+		// The count field is a 4-byte uint32.
+		long num = NumberParser.ReadUint32(buf, cur);
 		// Objects are created before any parsing, so on failure the list still holds all num
 		// entries, some of them unparsed.
 		MakeVertex(num);

@@ -1,6 +1,7 @@
 package pelneza;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +35,8 @@ public class Connector {
 			GraphPacket packet = new GraphPacket();
 			
 			os.write(request);
-			is.read(header, 0, GraphPacket.TBNET_HEADER_SIZE);
+			// One read may return part of the header, so read until all of it is there.
+			new DataInputStream(is).readFully(header, 0, GraphPacket.TBNET_HEADER_SIZE);
 			//check header first
 			int bodyLen;
 			// A declared body length of -1 also equals INVALID_HEADER and ends here with null.
@@ -85,6 +87,10 @@ public class Connector {
 		String  buf = "i am client";
 		
         byte[] recv = connect(ip, port, buf.getBytes("UTF-8"));
+        if (recv == null) {
+        	System.out.println("received no data");
+        	return;
+        }
         System.out.println("received data: " + recv.length);
         for (int i=0; i<recv.length; i++) {
         	char ch = (char)recv[i];

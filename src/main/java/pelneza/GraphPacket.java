@@ -149,6 +149,10 @@ public class GraphPacket {
 		int port  =  Integer.getInteger("port", 10000);
 		
 		byte[] recv = Connector.connect(ip, port, buf);
+		if (recv == null) {
+			System.out.println("received no data");
+			return;
+		}
 		System.out.println("ok");
 		System.out.println("receive: " + recv + "\tlen: " + recv.length);
 		
