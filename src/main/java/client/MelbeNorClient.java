@@ -102,9 +102,9 @@ public class MelbeNorClient {
 	 */
 	public VertexResults GetVertexData(String typeName, String uuid) throws UnknownHostException, IOException {
 	
-		// A result of -1 marks a type name unknown to GraphInfo, and no query is built for it.
+		// INVALID_ID marks a type name unknown to GraphInfo, and no query is built for it.
 		int nnid = GraphInfo.GetInfo().GetNnid(typeName); // judge if typeName is valid
-		if (nnid == -1) {
+		if (nnid == GraphInfo.INVALID_ID) {
 			System.out.println("typename error: " + typeName);
 			return null;
 		}
@@ -144,7 +144,7 @@ public class MelbeNorClient {
 		// Edge queries look the name up with GetRpid, not GetNnid, so a name that works for
 		// GetVertexData may still return null here.
 		int rpid = GraphInfo.GetInfo().GetRpid(typeName);
-		if (rpid == -1) {
+		if (rpid == GraphInfo.INVALID_ID) {
 			System.out.println("typename error: " + typeName);
 			return null;
 		}
@@ -190,7 +190,7 @@ public class MelbeNorClient {
 			throws UnknownHostException, IOException {
 		
 		int rpid = GraphInfo.GetInfo().GetRpid(typeName);
-		if (rpid == -1) {
+		if (rpid == GraphInfo.INVALID_ID) {
 			System.out.println("typename error: " + typeName);
 			return null;
 		}
@@ -228,7 +228,7 @@ public class MelbeNorClient {
 					throws UnknownHostException, IOException {
 		
 		int rpid = GraphInfo.GetInfo().GetRpid(typeName);
-		if (rpid == -1) {
+		if (rpid == GraphInfo.INVALID_ID) {
 			System.out.println("typename error: " + typeName);
 			return null;
 		}
@@ -282,7 +282,7 @@ public class MelbeNorClient {
 					throws UnknownHostException, IOException {
 		
 		int rpid = GraphInfo.GetInfo().GetRpid(typeName);
-		if (rpid == -1) {
+		if (rpid == GraphInfo.INVALID_ID) {
 			System.out.println("typename error: " + typeName);
 			return null;
 		}

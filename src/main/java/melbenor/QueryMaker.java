@@ -117,9 +117,8 @@ public class QueryMaker {
 	private byte[] WriteGraphHeader(int header){
 		//按小端序写入
 		byte[] head = new byte[QUERY_TYPE_SIZE];
-		// Lowest byte first, so type 1 gives {1,0,0,0} and 258 gives {2,1,0,0}. The loop bound
-		// must match QUERY_TYPE_SIZE.
-		for(int i = 0; i < 4; i++){
+		// Lowest byte first, so type 1 gives {1,0,0,0} and 258 gives {2,1,0,0}.
+		for(int i = 0; i < QUERY_TYPE_SIZE; i++){
 			head[i] = (byte)(header >> (8 * i));
 		}
 		return head;

@@ -35,7 +35,7 @@ public class GraphPacket {
 	 */
 	public int CheckHeader(byte[] header) {
 		if (header.length != TBNET_HEADER_SIZE) {
-			return -1;
+			return INVALID_HEADER;
 		}
 		// Keeps the caller's array and rewinds the cursor so fields are read from byte 0.
 		packet =header;
@@ -46,7 +46,7 @@ public class GraphPacket {
 		int flag = ReadInt32();
 		if (flag != TBNET_PACKET_FLAG) {
 			System.out.println("flag error : " + flag);
-			return -1;
+			return INVALID_HEADER;
 		}
 		
 		//channel id, no use
@@ -56,14 +56,14 @@ public class GraphPacket {
 		int recvpcode = ReadInt32();
 		if (pcode != recvpcode) {
 			System.out.println("pcode error : recv is " + recvpcode + ", expected is " + pcode);
-			return -1;
+			return INVALID_HEADER;
 		}
 		
 		datasize = ReadInt32();
 		// -1 passes this check and is returned, matching INVALID_HEADER.
 		if (datasize < -1) {
 			System.out.println("packet len error : " + datasize );
-			return -1;
+			return INVALID_HEADER;
 		}
 		
 		return datasize;
