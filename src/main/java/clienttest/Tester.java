@@ -144,14 +144,12 @@ public class Tester {
 		// Eight threads share one client. main prints "ok" and returns right after starting them,
 		// and the JVM keeps running until those non-daemon threads end.
 		for(int i = 0; i < 8; i++){
-			long t1 = System.currentTimeMillis();
 			MultiTester tester = new MultiTester();
 			tester.client = client1;
 			tester.count = 100;
 			tester.offset = 0;
 			tester.uuid = uuid;
 			tester.through = b;
-			long t2 = System.currentTimeMillis();
 			Thread th = new Thread(tester);
 			th.start();
 		}

@@ -18,8 +18,6 @@ public class Tester2 {
 		client1.SetIp(System.getProperty("ip", "203.0.113.10"));
 		client1.SetPort(Integer.getInteger("port", 80));
 		
-		VertexResults res= null;
-		
 		FilterFactory factory = new FilterFactory();
 		factory.AddFilter("city", "深圳");//设置为只筛选城市为深圳的用户数据
 		

@@ -498,10 +498,6 @@ public class VertexResults {
 		buf[314]=0x32;
 		buf[315]=0x35;
 		
-		List<Byte> bufList = new ArrayList<Byte>();
-		for (int i = 0; i < buf.length; ++i) {
-			bufList.add(buf[i]);
-		}
 		if (results.Deserialize(buf)) {
 			List<VertexData> dataList = results.GetVertexList();
 			for(int i = 0; i < dataList.size(); ++i) {

@@ -135,7 +135,7 @@ public class GraphPacket {
 	 */
 	private void WriteBuf(byte[] buf) throws UnsupportedEncodingException {
 		for (int i=0; i<buf.length; i++) {
-			packet[cur+i] = (byte)buf[i];
+			packet[cur+i] = buf[i];
 		}
 	}
 	
