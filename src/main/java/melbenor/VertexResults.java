@@ -53,8 +53,8 @@ public class VertexResults {
 	 * uint32 nnid;
 	 * uint32 total;
 	 * repeated_object vertex_list { //list of VertexData
-	 * 		uint16 len; //length of berialized data
-	 * 		berialized_data ret_data;
+	 * 		uint16 len; //length of serialized data
+	 * 		serialized_data ret_data;
 	 * }
 	 * */
 

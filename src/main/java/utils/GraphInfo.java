@@ -6,7 +6,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Function: Commonly used information for graph Nearst-neighbor Id Given name | Gnid Number (Nnid)<br/>
+ * Function: Commonly used information for the graph: the ids of vertex type names (nnid) and
+ * relation names (rpid), and the filter items<br/>
  */
 public class GraphInfo {
 	private Map<String, Integer> nameNnidMap;

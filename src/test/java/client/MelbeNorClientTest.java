@@ -19,7 +19,7 @@ import org.junit.Test;
 import utils.GraphServerStandIn;
 
 /**
- * The library's jobs through MelbeNorClient against the stand-in serving stubs/graph.txt.
+ * The library's lookups through MelbeNorClient against the stand-in serving stubs/graph.txt.
  */
 public class MelbeNorClientTest {
 
